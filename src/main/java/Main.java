@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class Main extends MIDlet {
-	private GameScreen screen;
+	private GameCanvas screen;
 	private Display display;
 	// true until the first startApp call has shown the screen and started its thread
 	private boolean started = true;
 
 	public Main() {
 		display = Display.getDisplay(this);
-		screen = new GameScreen(this);
+		screen = new GameCanvas(this);
 	}
 
 	public void startApp() {
