@@ -4554,6 +4554,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 nameText.append(this.alphabet[this.nameLetters[this.currentLine][letterIndex]]);
               }
             }
+            this.nameLengths[this.currentLine] = nameText.length();
             this.playerNames[this.currentLine] = nameText.toString();
             if (this.buffer[82] == 0)
             {
