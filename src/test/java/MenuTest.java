@@ -19,11 +19,6 @@ public class MenuTest {
       Phone.stopGameThreads();
    }
 
-   /** From the first start to the main menu in English. */
-   static Phone mainMenu() throws Exception {
-      return Phone.start().waitForState( 119 ).press( Phone.FIRE ).waitForState( 1 );
-   }
-
    @Test
    public void theLanguageIsSavedAndTheLanguageScreenOpensOnItAtTheNextStart() throws Exception {
       Phone phone = Phone.start().waitForState( 119 );
@@ -31,7 +26,7 @@ public class MenuTest {
       phone.press( Phone.RIGHT, Phone.RIGHT );
       int[] french = Phone.box( phone.screen(), 20, 50, 108, 70 );
       assertFalse( java.util.Arrays.equals( english, french ) );
-      int[] englishMenu = Phone.box( mainMenu().screen(), 63, 40, 127, 100 );
+      int[] englishMenu = Phone.box( Phone.mainMenu().screen(), 63, 40, 127, 100 );
       phone = Phone.start().waitForState( 119 );
       phone.press( Phone.RIGHT, Phone.RIGHT, Phone.FIRE ).waitForState( 1 );
       assertFalse( java.util.Arrays.equals( englishMenu, Phone.box( phone.screen(), 63, 40, 127, 100 ) ) );
@@ -43,7 +38,7 @@ public class MenuTest {
 
    @Test
    public void theMainMenuMovesItsCursorChangesItsItemsAndTogglesTheCheatLine() throws Exception {
-      Phone phone = mainMenu();
+      Phone phone = Phone.mainMenu();
       assertTrue( Phone.shows( phone.screen(), 48, 44, 57, 53, CURSOR ) );
       phone.press( Phone.DOWN );
       int[] screen = phone.screen();
@@ -60,7 +55,7 @@ public class MenuTest {
 
    @Test
    public void theExitQuestionGoesBackOrQuitsTheMidlet() throws Exception {
-      Phone phone = mainMenu();
+      Phone phone = Phone.mainMenu();
       phone.press( Phone.SOFT_RIGHT ).waitForState( 121 );
       assertTrue( Phone.shows( phone.screen(), 0, 55, 127, 75, BLACK ) );
       phone.press( Phone.SOFT_RIGHT ).waitForState( 1 );
@@ -72,7 +67,7 @@ public class MenuTest {
 
    @Test
    public void theMenusBelowTheMainMenuDrawTheirPagesAndGoBack() throws Exception {
-      Phone phone = mainMenu();
+      Phone phone = Phone.mainMenu();
       phone.press( Phone.DOWN, Phone.FIRE ).waitForState( 109 );
       phone.press( Phone.DOWN, Phone.FIRE ).waitForState( 114 );
       assertTrue( Phone.shows( phone.screen(), 0, 50, 127, 95, BLACK ) );
@@ -113,7 +108,7 @@ public class MenuTest {
 
    @Test
    public void aNewGameTakesTheModeTheNameAndAnUnlockedBear() throws Exception {
-      Phone phone = mainMenu();
+      Phone phone = Phone.mainMenu();
       phone.press( Phone.FIRE ).waitForState( 100 );
       phone.press( Phone.FIRE ).waitForState( 116 );
       phone.press( Phone.DOWN, Phone.RIGHT, Phone.DOWN, Phone.RIGHT, Phone.DOWN, Phone.LEFT );

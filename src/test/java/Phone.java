@@ -47,20 +47,35 @@ final class Phone {
       return new Phone( host, ( GameCanvas ) display().getCurrent() );
    }
 
+   /** From the first start to the main menu in English. */
+   static Phone mainMenu() throws Exception {
+      return start().waitForState( 119 ).press( FIRE ).waitForState( 1 );
+   }
+
    Phone restart() throws Exception {
       return start( host.getRecordStoreManager() );
    }
 
-   /** The game thread has no way out of its loop; a phone ends the VM, the tests end the thread. */
+   /**
+    * The game thread has no way out of its loop; a phone ends the VM, the tests end the thread,
+    * while it waits out a frame and holds no lock of the host's, and close its music.
+    */
    @SuppressWarnings( "deprecation" )
-   static void stopGameThreads() throws InterruptedException {
+   static void stopGameThreads() throws Exception {
       for ( Thread t : Thread.getAllStackTraces().keySet() ) {
          for ( StackTraceElement e : t.getStackTrace() ) {
             if ( e.getClassName().equals( "GameCanvas" ) && e.getMethodName().equals( "run" ) ) {
+               waitUntil( "a frame's end", () -> !t.isAlive() || inFrameDelay() );
                t.stop();
                t.join( 5000 );
                break;
             }
+         }
+      }
+      if ( MIDletBridge.getCurrentMIDlet() instanceof Main ) {
+         javax.microedition.media.Player music = ( javax.microedition.media.Player ) get( display().getCurrent(), "musicPlayer" );
+         if ( music != null ) {
+            music.close();
          }
       }
    }
@@ -72,21 +87,25 @@ final class Phone {
    /** Presses a key and waits until the game loop has taken it and drawn the frame after it. */
    Phone press( int... keys ) throws Exception {
       for ( int key : keys ) {
-         display().keyPressed( key );
-         display().keyReleased( key );
-         waitUntil( "key " + key + " taken", () -> ( Integer ) get( canvas, "lastKey" ) == 0 );
+         key( key );
          frames( 2 );
       }
       return this;
    }
 
+   /** Hands a key to the host, which passes it on to the canvas on its own thread; waits until the game loop takes it. */
+   private void key( int key ) throws Exception {
+      display().keyPressed( key );
+      display().keyReleased( key );
+      waitUntil( "key " + key + " passed on", () -> ( Integer ) get( canvas, "lastKey" ) == key || ( Integer ) get( canvas, "keyCode" ) == key );
+      waitUntil( "key " + key + " taken", () -> ( Integer ) get( canvas, "lastKey" ) == 0 );
+   }
+
    /** Waits until the game loop has drawn n more frames. */
    Phone frames( int n ) throws Exception {
-      Field f = GameCanvas.class.getDeclaredField( "lastFrameTime" );
-      f.setAccessible( true );
       for ( int i = 0; i < n; i++ ) {
-         long before = f.getLong( null );
-         waitUntil( "a frame", () -> f.getLong( null ) != before );
+         long before = lastFrameTime();
+         waitUntil( "a frame", () -> lastFrameTime() != before );
       }
       return this;
    }
@@ -105,15 +124,7 @@ final class Phone {
     * while the game loop holds a finished frame on screen (waiting out the frame delay).
     */
    int[] screen() throws Exception {
-      waitUntil( "a finished frame", () -> {
-         for ( Thread t : Thread.getAllStackTraces().keySet() ) {
-            StackTraceElement[] s = t.getStackTrace();
-            if ( s.length > 1 && s[0].getMethodName().equals( "currentTimeMillis" ) && s[1].getMethodName().equals( "renderFrame" ) ) {
-               return true;
-            }
-         }
-         return false;
-      } );
+      waitUntil( "a finished frame", Phone::inFrameDelay );
       Image img = Image.createImage( 128, 128 );
       canvas.paint( img.getGraphics() );
       int[] rgb = new int[128 * 128];
@@ -122,6 +133,92 @@ final class Phone {
          rgb[i] &= 0xffffff;
       }
       return rgb;
+   }
+
+   /** Whether the game loop is holding a finished frame, between one pass and the next. */
+   static boolean inFrameDelay() {
+      for ( Thread t : Thread.getAllStackTraces().keySet() ) {
+         StackTraceElement[] s = t.getStackTrace();
+         if ( s.length > 1 && s[0].getMethodName().equals( "currentTimeMillis" ) && s[1].getMethodName().equals( "renderFrame" ) ) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   int[] buffer() throws Exception {
+      return ( int[] ) get( canvas, "buffer" );
+   }
+
+   /** The board cell in column col, row row: 0 empty, 1 block, 2 and 3 the players' pieces. */
+   int cell( int col, int row ) throws Exception {
+      return buffer()[1500 + ( row * 8 + col ) * 8 + 4];
+   }
+
+   /** Lays a cell as run() lays the board it reads. */
+   void setCell( int col, int row, int value ) throws Exception {
+      int[] b = buffer();
+      int at = 1500 + ( row * 8 + col ) * 8;
+      java.util.Arrays.fill( b, at, at + 8, 0 );
+      b[at + 4] = value;
+      b[at + 2] = 2 + col * 10;
+      b[at + 3] = 2 + row * 10;
+      b[at] = b[at + 2] << 2;
+      b[at + 1] = b[at + 3] << 2;
+   }
+
+   static long lastFrameTime() throws Exception {
+      Field f = GameCanvas.class.getDeclaredField( "lastFrameTime" );
+      f.setAccessible( true );
+      return f.getLong( null );
+   }
+
+   /**
+    * Whether it is a player's turn and the next pass of the game loop reads a key: the loop holds
+    * a frame, with time left, whose pass left the state at 5 (the turn's screen alternates 5 and
+    * 40, and 40 drops keys).
+    */
+   boolean playersTurn() throws Exception {
+      long frame = lastFrameTime();
+      boolean turn = inFrameDelay() && state() == 5 && buffer()[84] == 0 && System.currentTimeMillis() < frame + 100;
+      return turn && inFrameDelay() && lastFrameTime() == frame;
+   }
+
+   /** Presses a key on a player's turn. The turn's screen takes keys on every other pass. */
+   Phone turn( int... keys ) throws Exception {
+      for ( int key : keys ) {
+         waitUntil( "a player's turn", this::playersTurn );
+         key( key );
+      }
+      return this;
+   }
+
+   /** Moves the row cursor of the turn to a row, from the row it stands on. */
+   Phone selectRow( int row ) throws Exception {
+      waitUntil( "a player's turn", this::playersTurn );
+      for ( int at = buffer()[75]; at != row; at += at < row ? 1 : -1 ) {
+         turn( at < row ? DOWN : UP );
+      }
+      return this;
+   }
+
+   /** From the main menu through the name, bear and start screens to the first turn of a match. */
+   Phone newMatch( boolean twoPlayers ) throws Exception {
+      press( FIRE ).waitForState( 100 );
+      if ( twoPlayers ) {
+         press( DOWN );
+      }
+      press( FIRE ).waitForState( 116 ).press( FIRE );
+      if ( twoPlayers ) {
+         press( FIRE );
+      }
+      waitForState( 104 ).press( FIRE );
+      if ( twoPlayers ) {
+         press( FIRE );
+      }
+      waitForState( 105 ).press( FIRE );
+      waitUntil( "the first turn", () -> state() == 5 || state() == 4 );
+      return this;
    }
 
    /** Whether any pixel of the screen in the box x0..x1, y0..y1 has the colour rgb. */
@@ -162,7 +259,11 @@ final class Phone {
    }
 
    static void waitUntil( String what, Check check ) throws Exception {
-      long end = System.currentTimeMillis() + 20000;
+      waitUntil( what, check, 20 );
+   }
+
+   static void waitUntil( String what, Check check, int seconds ) throws Exception {
+      long end = System.currentTimeMillis() + seconds * 1000L;
       while ( !check.holds() ) {
          if ( System.currentTimeMillis() > end ) {
             throw new AssertionError( "timed out waiting for " + what );
