@@ -279,7 +279,7 @@ final class GameCanvas extends Canvas implements Runnable {
                   // The order matters: VolumeControl is available only once the player is
                   // realized, and prefetch leaves it in the PREFETCHED state that playSound needs
                   // before it will start.
-                  soundCanvas.musicPlayer = Manager.createPlayer( soundCanvas.getClass().getResourceAsStream( soundFile ), "Audio/midi" );
+                  soundCanvas.musicPlayer = Manager.createPlayer( soundCanvas.getClass().getResourceAsStream( soundFile ), "audio/midi" );
                   soundCanvas.musicPlayer.realize();
                   VolumeControl vc = ( VolumeControl ) ( ( Controllable ) soundCanvas.musicPlayer ).getControl( "VolumeControl" );
                   vc.setLevel( 100 );
