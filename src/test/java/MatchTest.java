@@ -28,7 +28,7 @@ public class MatchTest {
       }
       phone.selectRow( row ).turn( key );
       Phone.waitUntil( "the turn's end or the next key", () -> phone.playersTurn() || phone.buffer()[76] != player );
-      if ( phone.playersTurn() && phone.buffer()[76] == player ) {
+      if ( phone.buffer()[76] == player ) {
          phone.turn( Phone.FIRE );
       }
    }

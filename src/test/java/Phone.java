@@ -65,7 +65,11 @@ final class Phone {
       for ( Thread t : Thread.getAllStackTraces().keySet() ) {
          for ( StackTraceElement e : t.getStackTrace() ) {
             if ( e.getClassName().equals( "GameCanvas" ) && e.getMethodName().equals( "run" ) ) {
-               waitUntil( "a frame's end", () -> !t.isAlive() || inFrameDelay() );
+               // once the MIDlet is destroyed the loop blocks in serviceRepaints, and never waits again
+               long end = System.currentTimeMillis() + 2000;
+               while ( t.isAlive() && !inFrameDelay() && System.currentTimeMillis() < end ) {
+                  Thread.sleep( 5 );
+               }
                t.stop();
                t.join( 5000 );
                break;
