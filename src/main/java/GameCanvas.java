@@ -4922,7 +4922,7 @@ final class GameCanvas extends Canvas implements Runnable {
     catch (Exception failure3)
     {
       System.out.println(">>Stopped " + failure3);
-      Display.getDisplay(midlet).callSerially(this);
+      new Thread(this).start();
       return;
     }
   }
