@@ -554,17 +554,20 @@ final class GameCanvas extends Canvas implements Runnable {
             if ( sWidth + fontWidths[fontChars.indexOf( c )] < width ) {
                sWidth += fontWidths[fontChars.indexOf( c )];
             } else {
-               // break the line after the last space
-               while ( text.charAt( p ) != 32 ) {
+               // break the line after its last space, or before this character where it has none
+               int end = p;
+               while ( p >= isTxt && text.charAt( p ) != 32 ) {
                   --p;
                }
 
-               ++p;
+               p = p < isTxt ? end : p + 1;
                String s = text.substring( isTxt, p );
                split[si] = s;
                ++si;
                isTxt = p;
                sWidth = 0;
+               // the next pass counts the new line's first character
+               --p;
             }
          }
       } catch ( Exception e ) {

@@ -31,6 +31,21 @@ public class TextAndRecordsTest {
       assertEquals( 0, Phone.get( phone.canvas, "maxSelection" ) );
       lines = ( String[] ) phone.call( "splitBitmapText", text, 40, lines.length, 50 );
       assertEquals( 1, Phone.get( phone.canvas, "maxSelection" ) );
+
+      // a word wider than the line breaks where it overflows, and every line fits the width (a
+      // space that ends a line may stand past it)
+      text = "one bearbearbearbearbear two";
+      lines = ( String[] ) phone.call( "splitBitmapText", text, 40, 3, 50 );
+      assertEquals( text, String.join( "", lines ) );
+      String chars = ( String ) Phone.get( phone.canvas, "fontChars" );
+      byte[] widths = ( byte[] ) Phone.get( phone.canvas, "fontWidths" );
+      for ( String line : lines ) {
+         int width = 0;
+         for ( char c : line.trim().toCharArray() ) {
+            width += widths[chars.indexOf( c )];
+         }
+         assertTrue( line, width < 40 );
+      }
    }
 
    @Test
