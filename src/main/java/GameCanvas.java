@@ -636,7 +636,7 @@ final class GameCanvas extends Canvas implements Runnable {
     // Two nested rounded rectangles give a two-pixel border.
     g.drawRoundRect(1, 16, 126, 98, 10, 10);
     g.drawRoundRect(2, 17, 124, 96, 10, 10);
-    drawStoredImage(this.bufferGraphics, 56, 49, 0, Graphics.LEFT | Graphics.TOP);
+    drawStoredImage(g, 56, 49, 0, Graphics.LEFT | Graphics.TOP);
   }
 
   private void drawProgressBar(int barStart, int barY, Graphics g) {
@@ -773,7 +773,7 @@ final class GameCanvas extends Canvas implements Runnable {
   }
 
   private void resetSlot(int i1) {
-    Random random = new Random();
+    Random random = this.random;
     // Each frame set uses two neighbouring images; x stays within 0 to 120 and y starts above the
     // top edge.
     slotImage[i1] = Math.abs(random.nextInt()) % 2 + animFrame;
