@@ -84,7 +84,14 @@ public class MatchTest {
       }, 300 );
       assertTrue( Math.abs( turns[0] - turns[1] ) <= 1 );
       int winner = ( Integer ) Phone.get( phone.canvas, "gameMode" );
-      assertTrue( ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[winner] >= 1000 );
+      int[] maxes = ( int[] ) Phone.get( phone.canvas, "maxes" );
+      if ( winner == 2 ) {
+         // one shift took both sides past 1000: a draw, and neither side's round count moves
+         assertTrue( maxes[0] >= 1000 && maxes[1] >= 1000 );
+         assertEquals( 0, phone.buffer()[92] + phone.buffer()[93] );
+         return;
+      }
+      assertTrue( maxes[winner] >= 1000 );
       assertEquals( 1, phone.buffer()[92 + winner] );
       phone.frames( 2 );
       assertTrue( Phone.shows( phone.screen(), 2, 20, 82, 110, 0x78c8f0 ) );
