@@ -113,13 +113,15 @@ public class BoardRulesTest {
       }
       phone.setCell( 0, 0, 2 );
       phone.setCell( 4, 0, 3 );
+      // the computer may have moved first, and scored
+      int before = ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1];
       phone.turn( Phone.FIRE );
       Phone.waitUntil( "the computer's move", () -> phone.state() == 4 || phone.state() == 40 && phone.buffer()[76] == 1 );
       int[] b = phone.buffer();
       int tactic = b[( Integer ) Phone.get( phone.canvas, "objX" )];
       assertTrue( "tactic " + tactic, tactic == 1 || tactic == 2 );
       Phone.waitUntil( "the player's turn", () -> phone.playersTurn() && phone.buffer()[76] == 0, 60 );
-      assertEquals( 350, ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1] );
+      assertEquals( before + 350, ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1] );
    }
 
    @Test
