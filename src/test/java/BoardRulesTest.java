@@ -107,7 +107,7 @@ public class BoardRulesTest {
    @Test
    public void theComputerPicksAScoringMoveByATacticOfItsList() throws Exception {
       Phone phone = Phone.mainMenu().newMatch( false );
-      Phone.waitUntil( "the player's turn", () -> phone.playersTurn() && phone.buffer()[76] == 0, 60 );
+      Phone.waitUntil( "the player's turn", phone::firstPlayersTurn, 60 );
       for ( int i = 0; i < 80; i++ ) {
          phone.setCell( i % 8, i / 8, i / 8 == 1 && i % 8 != 5 ? 1 : 0 );
       }
@@ -120,7 +120,7 @@ public class BoardRulesTest {
       int[] b = phone.buffer();
       int tactic = b[( Integer ) Phone.get( phone.canvas, "objX" )];
       assertTrue( "tactic " + tactic, tactic == 1 || tactic == 2 );
-      Phone.waitUntil( "the player's turn", () -> phone.playersTurn() && phone.buffer()[76] == 0, 60 );
+      Phone.waitUntil( "the player's turn", phone::firstPlayersTurn, 60 );
       assertEquals( before + 350, ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1] );
    }
 

@@ -59,7 +59,7 @@ public class MatchTest {
    public void aRoundAgainstTheComputerEndsWhenASideReaches1000() throws Exception {
       Phone phone = Phone.mainMenu().newMatch( false );
       Phone.waitUntil( "the round's end", () -> {
-         if ( phone.playersTurn() && phone.buffer()[76] == 0 ) {
+         if ( phone.firstPlayersTurn() ) {
             phone.turn( Phone.FIRE );
          }
          return phone.state() == 24;
@@ -101,14 +101,14 @@ public class MatchTest {
    public void thePauseMenuResumesSwitchesTheSoundAndQuitsWithTheHighScore() throws Exception {
       Phone phone = Phone.mainMenu().newMatch( false );
       Phone.waitUntil( "a score", () -> {
-         if ( phone.playersTurn() && phone.buffer()[76] == 0 ) {
+         if ( phone.firstPlayersTurn() ) {
             playTurn( phone );
          } else if ( phone.state() == 30 ) {
             phone.press( Phone.FIRE );
          }
          return ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[0] > 0;
       }, 400 );
-      Phone.waitUntil( "the player's turn", () -> phone.playersTurn() && phone.buffer()[76] == 0, 300 );
+      Phone.waitUntil( "the player's turn", phone::firstPlayersTurn, 300 );
       int score = ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[0];
       phone.turn( Phone.SOFT_LEFT ).waitForState( 10 );
       phone.press( Phone.FIRE );

@@ -36,7 +36,7 @@ public class MusicTest {
       // the track is four seconds long: it loops
       assertTrue( playing( phone ) );
       Phone.waitUntil( "the round's end", () -> {
-         if ( phone.playersTurn() && phone.buffer()[76] == 0 ) {
+         if ( phone.firstPlayersTurn() ) {
             phone.turn( Phone.FIRE );
          }
          assertFalse( Phone.display().getCurrent() instanceof Alert );
@@ -51,12 +51,12 @@ public class MusicTest {
       Phone match = Phone.mainMenu().newMatch( false );
       Phone.waitUntil( "the track", () -> playing( match ) );
       assertTrue( Phone.shows( match.screen(), 110, 116, 127, 127, MUSIC_ON ) );
-      Phone.waitUntil( "the player's turn", () -> match.playersTurn() && match.buffer()[76] == 0, 60 );
+      Phone.waitUntil( "the player's turn", match::firstPlayersTurn, 60 );
       match.turn( Phone.SOFT_RIGHT );
       Phone.waitUntil( "the music off", () -> !playing( match ) );
       assertTrue( Phone.shows( match.screen(), 110, 116, 127, 127, MUSIC_OFF ) );
       assertEquals( 1, Phone.record( "FLAGS" )[0] );
-      Phone.waitUntil( "the player's turn", () -> match.playersTurn() && match.buffer()[76] == 0, 60 );
+      Phone.waitUntil( "the player's turn", match::firstPlayersTurn, 60 );
       match.turn( Phone.SOFT_RIGHT );
       Phone.waitUntil( "the music on", () -> playing( match ) );
       assertEquals( 0, Phone.record( "FLAGS" )[0] );
@@ -71,7 +71,7 @@ public class MusicTest {
       Phone silent = options.restart().waitForState( 119 ).press( Phone.FIRE ).waitForState( 1 ).newMatch( false );
       silent.frames( 10 );
       assertNull( music( silent ) );
-      Phone.waitUntil( "the player's turn", () -> silent.playersTurn() && silent.buffer()[76] == 0, 60 );
+      Phone.waitUntil( "the player's turn", silent::firstPlayersTurn, 60 );
       // the pause menu's switch, then resume
       silent.turn( Phone.SOFT_LEFT ).waitForState( 10 ).press( Phone.DOWN, Phone.FIRE );
       assertEquals( 0, Phone.record( "FLAGS" )[0] );

@@ -188,6 +188,11 @@ final class Phone {
       return turn && inFrameDelay() && lastFrameTime() == frame;
    }
 
+   /** Whether it is the first player's turn (the person's, against the computer). */
+   boolean firstPlayersTurn() throws Exception {
+      return playersTurn() && buffer()[76] == 0;
+   }
+
    /** Presses a key on a player's turn. The turn's screen takes keys on every other pass. */
    Phone turn( int... keys ) throws Exception {
       for ( int key : keys ) {
