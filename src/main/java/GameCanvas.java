@@ -23,8 +23,7 @@ import javax.microedition.rms.RecordStore;
  * presses feed the key sequence only while state is 1.
  */
 final class GameCanvas extends Canvas implements Runnable {
-   // key codes of '2', '2', '7', '2', '6', '6'
-   private static final int[] cheatCode = {50, 50, 55, 50, 54, 54};
+   private static final int[] cheatCode = {KEY_NUM2, KEY_NUM2, KEY_NUM7, KEY_NUM2, KEY_NUM6, KEY_NUM6};
    private int cheatPos = 0;
    private boolean cheatEnabled = false;
    private static Main midlet;
@@ -791,7 +790,7 @@ final class GameCanvas extends Canvas implements Runnable {
     bufferGraphics.setColor(255, 255, 255);
     bufferGraphics.fillRect(0, 0, 128, 118);
     // Key code 42 steps animFrame through 0, 2, 4, 6 and back to 0, so images 26 to 33 are used.
-    if(keyCode == 42) {
+    if(keyCode == KEY_STAR) {
       if(animFrame + 2 > 6) {
         animFrame = 0;
       } else {
@@ -1302,15 +1301,15 @@ final class GameCanvas extends Canvas implements Runnable {
           this.mins[1] = 0;
           this.confirmed = false;
 
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 3);
           }
-          else if ((this.keyCode == -2) || (this.keyCode == 56))
+          else if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.choice = (this.choice < 3 ? this.choice + 1 : 0);
           }
-          else if ((this.keyCode == -5) || (this.keyCode == 53))
+          else if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             this.state = 12;
             break;
@@ -1531,7 +1530,7 @@ final class GameCanvas extends Canvas implements Runnable {
           this.state = 40;
           this.drawFlags = 536870920;
 
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             if (this.buffer[74] == 0)
             {
@@ -1545,7 +1544,7 @@ final class GameCanvas extends Canvas implements Runnable {
               this.drawFlags = 12;
             }
           }
-          else if ((this.keyCode == -2) || (this.keyCode == 56))
+          else if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             if (this.buffer[74] == 0)
             {
@@ -1560,7 +1559,7 @@ final class GameCanvas extends Canvas implements Runnable {
             }
 
           }
-          else if ((this.keyCode == -3) || (this.keyCode == 52))
+          else if ((this.keyCode == -3) || (this.keyCode == KEY_NUM4))
           {
             for (this.objIndex = 0; (this.objIndex < 8) && (this.buffer[(getGridOffset(this.objIndex, 0) + 4)] == 0); this.objIndex += 1) {
             }
@@ -1595,7 +1594,7 @@ final class GameCanvas extends Canvas implements Runnable {
               this.buffer[5] = 9;
             }
           }
-          else if ((this.keyCode == -4) || (this.keyCode == 54))
+          else if ((this.keyCode == -4) || (this.keyCode == KEY_NUM6))
           {
             for (this.objIndex = 0; (this.objIndex < 8) && (this.buffer[(getGridOffset(this.objIndex, 0) + 4)] == 0); this.objIndex += 1) {
             }
@@ -1631,7 +1630,7 @@ final class GameCanvas extends Canvas implements Runnable {
               this.buffer[5] = 9;
             }
           }
-          else if ((this.keyCode == -5) || (this.keyCode == 53))
+          else if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             this.drawFlags = 4;
             this.state = 15;
@@ -1873,17 +1872,17 @@ final class GameCanvas extends Canvas implements Runnable {
           this.needsRedraw = 1;
           if (this.buffer[85] == 0)
           {
-            if ((this.keyCode == -1) || (this.keyCode == 50))
+            if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
             {
               this.choice = (this.choice > 0 ? this.choice - 1 : 3);
             }
 
-            if ((this.keyCode == -2) || (this.keyCode == 56))
+            if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
             {
               this.choice = (this.choice < 3 ? this.choice + 1 : 0);
             }
 
-            if ((this.keyCode == -5) || (this.keyCode == 53))
+            if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
             {
               if (this.choice == 0)
               {
@@ -2204,19 +2203,19 @@ final class GameCanvas extends Canvas implements Runnable {
         case 14:
           if (this.buffer[85] == 0)
           {
-            if ((this.keyCode == -1) || (this.keyCode == 50))
+            if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
             {
               this.choice = (this.choice <= 0 ? 0 : this.choice - 1);
               this.buffer[4] = 5;
               this.buffer[5] = 4;
             }
-            else if ((this.keyCode == -2) || (this.keyCode == 56))
+            else if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
             {
               this.choice = (this.choice >= 2 ? 2 : this.choice + 1);
               this.buffer[4] = 5;
               this.buffer[5] = 4;
             }
-            else if ((this.keyCode == -5) || (this.keyCode == 53))
+            else if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
             {
               this.buffer[0] = 1;
               this.buffer[1] = 0;
@@ -3648,13 +3647,13 @@ final class GameCanvas extends Canvas implements Runnable {
           if (((this.buffer[82] == 0) && (this.buffer[92] < 2)) || (this.buffer[82] == 1))
           {
             this.drawFlags = 1114240;
-            if ((this.keyCode == -1) || (this.keyCode == 50))
+            if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
               this.choice = 0;
 
-            if ((this.keyCode == -2) || (this.keyCode == 56))
+            if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
               this.choice = 1;
 
-            if ((this.keyCode == -5) || (this.keyCode == 53))
+            if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
             {
               this.level = 0;
               this.buffer[87] = 0;
@@ -3903,15 +3902,15 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 4194304;
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 3);
           }
-          else if ((this.keyCode == -2) || (this.keyCode == 56))
+          else if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.choice = (this.choice < 3 ? this.choice + 1 : 0);
           }
-          else if ((this.keyCode == -5) || (this.keyCode == 53))
+          else if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             if (this.choice == 0)
             {
@@ -3955,21 +3954,21 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[1] = null;
           if (this.buffer[85] == 0)
           {
-            if ((this.keyCode == -1) || (this.keyCode == 50))
+            if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
             {
               this.choice = (this.choice > 0 ? this.choice - 1 : 3);
               this.buffer[4] = 5;
               this.buffer[5] = 4;
             }
 
-            if ((this.keyCode == -2) || (this.keyCode == 56))
+            if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
             {
               this.choice = (this.choice < 3 ? this.choice + 1 : 0);
               this.buffer[4] = 5;
               this.buffer[5] = 4;
             }
 
-            if ((this.keyCode == -5) || (this.keyCode == 53))
+            if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
             {
               this.blinkPhase = 0;
               this.stepIndex = 0;
@@ -4000,7 +3999,7 @@ final class GameCanvas extends Canvas implements Runnable {
           {
             if (this.buffer[85] == 0)
             {
-              if ((this.keyCode == -4) || (this.keyCode == 54) || (this.keyCode == -5) || (this.keyCode == 53))
+              if ((this.keyCode == -4) || (this.keyCode == KEY_NUM6) || (this.keyCode == -5) || (this.keyCode == KEY_NUM5))
               {
                 this.stepIndex += 1;
               }
@@ -4128,15 +4127,15 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[1] = null;
           this.needsRedraw = 1;
           this.drawFlags = 108;
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 1);
           }
-          else if ((this.keyCode == -2) || (this.keyCode == 56))
+          else if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.choice = (this.choice < 1 ? this.choice + 1 : 0);
           }
-          else if ((this.keyCode == -5) || (this.keyCode == 53))
+          else if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             if (this.choice == 0)
             {
@@ -4197,7 +4196,7 @@ final class GameCanvas extends Canvas implements Runnable {
           }
           if (this.buffer[82] == 1)
           {
-            if (((this.keyCode == -3) || (this.keyCode == 52)) && (this.choice > 0))
+            if (((this.keyCode == -3) || (this.keyCode == KEY_NUM4)) && (this.choice > 0))
             {
               if (!this.costumeConfirmed[this.choice - 1])
               {
@@ -4208,7 +4207,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 this.choice = 1;
               }
             }
-            if (((this.keyCode == -4) || (this.keyCode == 54)) && (this.choice < 1))
+            if (((this.keyCode == -4) || (this.keyCode == KEY_NUM6)) && (this.choice < 1))
             {
               if (!this.costumeConfirmed[this.choice + 1])
               {
@@ -4222,7 +4221,7 @@ final class GameCanvas extends Canvas implements Runnable {
           }
           if (!this.costumeConfirmed[this.choice])
           {
-            if ((this.keyCode == -2) || (this.keyCode == 56))
+            if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
             {
               if (this.intSlots2[this.choice] == 9)
               {
@@ -4234,7 +4233,7 @@ final class GameCanvas extends Canvas implements Runnable {
               }
               System.out.println("tempCostume[" + this.choice + "]: " + this.intSlots2[this.choice] + " bearUnlocked[" + this.intSlots2[this.choice] + "]: " + this.bearUnlocked[this.intSlots2[this.choice]]);
             }
-            if ((this.keyCode == -1) || (this.keyCode == 50))
+            if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
             {
               if (this.intSlots2[this.choice] == 0)
               {
@@ -4246,7 +4245,7 @@ final class GameCanvas extends Canvas implements Runnable {
               }
               System.out.println("tempCostume[" + this.choice + "]: " + this.intSlots2[this.choice] + " bearUnlocked[" + this.intSlots2[this.choice] + "]: " + this.bearUnlocked[this.intSlots2[this.choice]]);
             }
-            if (((this.keyCode == -5) || (this.keyCode == 53)) && this.bearUnlocked[this.intSlots2[this.choice]])
+            if (((this.keyCode == -5) || (this.keyCode == KEY_NUM5)) && this.bearUnlocked[this.intSlots2[this.choice]])
             {
               this.iconIds[this.choice] = this.intSlots2[this.choice];
               this.costumeConfirmed[this.choice] = true;
@@ -4289,15 +4288,15 @@ final class GameCanvas extends Canvas implements Runnable {
           {
             this.level = 0;
           }
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 1);
           }
-          if ((this.keyCode == -2) || (this.keyCode == 56))
+          if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.choice = (this.choice < 1 ? this.choice + 1 : 0);
           }
-          if ((this.keyCode == -5) || (this.keyCode == 53))
+          if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             if (this.choice == 0)
             {
@@ -4326,11 +4325,11 @@ final class GameCanvas extends Canvas implements Runnable {
           this.drawFlags = 107;
           if (this.buffer[85] == 0)
           {
-            if (((this.keyCode == -3) || (this.keyCode == 52)) && (this.choice > 0))
+            if (((this.keyCode == -3) || (this.keyCode == KEY_NUM4)) && (this.choice > 0))
             {
               this.choice -= 1;
             }
-            if (((this.keyCode == -4) || (this.keyCode == 54)) && (this.choice < this.maxSelection - 1))
+            if (((this.keyCode == -4) || (this.keyCode == KEY_NUM6)) && (this.choice < this.maxSelection - 1))
             {
               this.choice += 1;
             }
@@ -4346,15 +4345,15 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 109;
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 1);
           }
-          if ((this.keyCode == -2) || (this.keyCode == 56))
+          if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.choice = (this.choice < 1 ? this.choice + 1 : 0);
           }
-          if ((this.keyCode == -5) || (this.keyCode == 53))
+          if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             if (this.choice == 0)
             {
@@ -4375,15 +4374,15 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 110;
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 1);
           }
-          if ((this.keyCode == -2) || (this.keyCode == 56))
+          if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.choice = (this.choice < 1 ? this.choice + 1 : 0);
           }
-          if ((this.keyCode == -5) || (this.keyCode == 53))
+          if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             if (this.choice == 0)
             {
@@ -4406,15 +4405,15 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 111;
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 3);
           }
-          if ((this.keyCode == -2) || (this.keyCode == 56))
+          if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.choice = (this.choice < 3 ? this.choice + 1 : 0);
           }
-          if ((this.keyCode == -5) || (this.keyCode == 53))
+          if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             if (this.choice == 0)
             {
@@ -4452,11 +4451,11 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 112;
-          if (((this.keyCode == -3) || (this.keyCode == 52)) && (this.choice > 0))
+          if (((this.keyCode == -3) || (this.keyCode == KEY_NUM4)) && (this.choice > 0))
           {
             this.choice -= 1;
           }
-          if (((this.keyCode == -4) || (this.keyCode == 54)) && (this.choice < this.maxSelection - 1))
+          if (((this.keyCode == -4) || (this.keyCode == KEY_NUM6)) && (this.choice < this.maxSelection - 1))
           {
             this.choice += 1;
           }
@@ -4470,11 +4469,11 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 113;
-          if (((this.keyCode == -3) || (this.keyCode == 52)) && (this.choice > 0))
+          if (((this.keyCode == -3) || (this.keyCode == KEY_NUM4)) && (this.choice > 0))
           {
             this.choice -= 1;
           }
-          if (((this.keyCode == -4) || (this.keyCode == 54)) && (this.choice < this.maxSelection - 1))
+          if (((this.keyCode == -4) || (this.keyCode == KEY_NUM6)) && (this.choice < this.maxSelection - 1))
           {
             this.choice += 1;
           }
@@ -4497,11 +4496,11 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 115;
-          if ((this.keyCode == -4) || (this.keyCode == 54))
+          if ((this.keyCode == -4) || (this.keyCode == KEY_NUM6))
           {
             this.choice = (this.choice < 2 ? this.choice + 1 : 0);
           }
-          if ((this.keyCode == -3) || (this.keyCode == 52))
+          if ((this.keyCode == -3) || (this.keyCode == KEY_NUM4))
           {
             this.choice = (this.choice > 0 ? this.choice - 1 : 2);
           }
@@ -4515,15 +4514,15 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = this.messages[43];
           this.drawFlags = 116;
-          if ((this.keyCode == -1) || (this.keyCode == 50))
+          if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
           {
             this.nameLetters[this.currentLine][this.characterNo] = (this.nameLetters[this.currentLine][this.characterNo] > 0 ? this.nameLetters[this.currentLine][this.characterNo] - 1 : this.alphabet.length - 1);
           }
-          if ((this.keyCode == -2) || (this.keyCode == 56))
+          if ((this.keyCode == -2) || (this.keyCode == KEY_NUM8))
           {
             this.nameLetters[this.currentLine][this.characterNo] = (this.nameLetters[this.currentLine][this.characterNo] < this.alphabet.length - 1 ? this.nameLetters[this.currentLine][this.characterNo] + 1 : 0);
           }
-          if (((this.keyCode == -4) || (this.keyCode == 54)) && (this.characterNo < 9))
+          if (((this.keyCode == -4) || (this.keyCode == KEY_NUM6)) && (this.characterNo < 9))
           {
             this.characterNo += 1;
             this.nameLengths[this.currentLine] += 1;
@@ -4532,13 +4531,13 @@ final class GameCanvas extends Canvas implements Runnable {
               this.nameLetters[this.currentLine][this.characterNo] = 0;
             }
           }
-          if (((this.keyCode == -3) || (this.keyCode == 52)) && (this.characterNo > 0))
+          if (((this.keyCode == -3) || (this.keyCode == KEY_NUM4)) && (this.characterNo > 0))
           {
             this.nameLetters[this.currentLine][this.characterNo] = -1;
             this.characterNo -= 1;
             this.nameLengths[this.currentLine] -= 1;
           }
-          if ((this.keyCode == -5) || (this.keyCode == 53))
+          if ((this.keyCode == -5) || (this.keyCode == KEY_NUM5))
           {
             StringBuffer nameText = new StringBuffer();
             for (int letterIndex = 0; letterIndex < 10; letterIndex++)
@@ -4604,11 +4603,11 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 117;
-          if (((this.keyCode == -3) || (this.keyCode == 52)) && (this.choice > 0))
+          if (((this.keyCode == -3) || (this.keyCode == KEY_NUM4)) && (this.choice > 0))
           {
             this.choice -= 1;
           }
-          if (((this.keyCode == -4) || (this.keyCode == 54)) && (this.choice < this.maxSelection - 1))
+          if (((this.keyCode == -4) || (this.keyCode == KEY_NUM6)) && (this.choice < this.maxSelection - 1))
           {
             this.choice += 1;
           }
@@ -4629,7 +4628,7 @@ final class GameCanvas extends Canvas implements Runnable {
           break;
         case 119:
           this.drawFlags = 119;
-          if ((this.keyCode == 52) || (this.keyCode == -3))
+          if ((this.keyCode == KEY_NUM4) || (this.keyCode == -3))
           {
             if (this.languageIndex == 0)
             {
@@ -4640,7 +4639,7 @@ final class GameCanvas extends Canvas implements Runnable {
               this.languageIndex -= 1;
             }
           }
-          if ((this.keyCode == 54) || (this.keyCode == -4))
+          if ((this.keyCode == KEY_NUM6) || (this.keyCode == -4))
           {
             if (this.languageIndex == 4)
             {
@@ -4651,7 +4650,7 @@ final class GameCanvas extends Canvas implements Runnable {
               this.languageIndex += 1;
             }
           }
-          if ((this.keyCode == 53) || (this.keyCode == -5))
+          if ((this.keyCode == KEY_NUM5) || (this.keyCode == -5))
           {
             loadStrings(this.languageIndex);
             saveRecord(0);
@@ -4664,11 +4663,11 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[0] = this.messages[27];
           this.hudText[1] = null;
           this.drawFlags = 120;
-          if (((this.keyCode == -3) || (this.keyCode == 52)) && (this.choice > 0))
+          if (((this.keyCode == -3) || (this.keyCode == KEY_NUM4)) && (this.choice > 0))
           {
             this.choice -= 1;
           }
-          if (((this.keyCode == -4) || (this.keyCode == 54)) && (this.choice < this.maxSelection - 1))
+          if (((this.keyCode == -4) || (this.keyCode == KEY_NUM6)) && (this.choice < this.maxSelection - 1))
           {
             this.choice += 1;
           }
