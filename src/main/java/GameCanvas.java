@@ -166,7 +166,7 @@ final class GameCanvas extends Canvas implements Runnable {
     private int toggle;
 
    static {
-      Font.getFont(0, 0, 0);
+      Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
       mapData = new byte[10];
    }
 
@@ -207,8 +207,7 @@ final class GameCanvas extends Canvas implements Runnable {
          // The loop count is set before start, since MMAPI rejects setLoopCount on a started
          // player. -1 repeats forever.
          musicPlayer.setLoopCount( loop );
-         // 300 = Player.PREFETCHED
-         if ( musicPlayer.getState() == 300 ) {
+         if ( musicPlayer.getState() == Player.PREFETCHED ) {
             musicPlayer.start();
          }
 
@@ -222,8 +221,7 @@ final class GameCanvas extends Canvas implements Runnable {
          return;
       }
 
-      // 400 = Player.STARTED
-      if ( musicPlayer.getState() == 400 ) {
+      if ( musicPlayer.getState() == Player.STARTED ) {
          try {
             musicPlayer.stop();
          } catch ( Exception e ) {
@@ -260,7 +258,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
                         // wait until the player has left the started state
                         while ( true ) {
-                           if ( soundCanvas.musicPlayer.getState() != 400 ) {
+                           if ( soundCanvas.musicPlayer.getState() != Player.STARTED ) {
                               // The old player is closed and cleared before a new one is created,
                               // so only one player holds the MIDI device.
                               soundCanvas.musicPlayer.close();
@@ -523,14 +521,13 @@ final class GameCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * Returns the advance width, or 0 when the character is not in the font. Anchor 20 is TOP |
-    * LEFT.
+    * Returns the advance width, or 0 when the character is not in the font.
     */
    private int drawBitmapChar( Graphics g, char c, int x, int y, int width ) {
       byte rWidth = 0;
       int i = fontChars.indexOf( c );
       if ( i >= 0 ) {
-         g.drawRegion( fontImage, fontXs[i], 0, fontWidths[i], fontImage.getHeight(), 0, x, y, 20 );
+         g.drawRegion( fontImage, fontXs[i], 0, fontWidths[i], fontImage.getHeight(), 0, x, y, Graphics.TOP | Graphics.LEFT );
          rWidth = fontWidths[i];
       }
 
@@ -615,7 +612,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
                   int c1;
                   if ( ( c1 = fontChars.indexOf( c ) ) >= 0 ) {
-                     g.drawRegion( fontImage, fontXs[c1], 0, fontWidths[c1], fontImage.getHeight(), 0, xPlacement + 5, yoff + yPlacement, 20 );
+                     g.drawRegion( fontImage, fontXs[c1], 0, fontWidths[c1], fontImage.getHeight(), 0, xPlacement + 5, yoff + yPlacement, Graphics.TOP | Graphics.LEFT );
 
                      xPlacement += fontWidths[c1];
                   }
@@ -745,9 +742,9 @@ final class GameCanvas extends Canvas implements Runnable {
       drawBitmapString(g, hudText[1], 0, 132, 0, 128, 1, Graphics.BOTTOM | Graphics.LEFT);
     } else if(hudText[1] == null && musicPlaying) {
       if (!flagSet) {
-        drawStoredImage(g, 53, 124, 126, 40);
+        drawStoredImage(g, 53, 124, 126, Graphics.BOTTOM | Graphics.RIGHT);
       } else {
-        drawStoredImage(g, 54, 125, 126, 40);
+        drawStoredImage(g, 54, 125, 126, Graphics.BOTTOM | Graphics.RIGHT);
       }
     }
   }
@@ -814,13 +811,13 @@ final class GameCanvas extends Canvas implements Runnable {
     for(j1 = 0; j1 < 20; j1++) {
       if(slotActive[j1]) {
         // The position moves before drawing; a slot falling past y 118 is restarted at the top.
-        bufferGraphics.drawImage(images[26 + slotImage[j1]], slotX[j1], slotY[j1] += slotSpeed[j1], 20);
+        bufferGraphics.drawImage(images[26 + slotImage[j1]], slotX[j1], slotY[j1] += slotSpeed[j1], Graphics.TOP | Graphics.LEFT);
         if(slotY[j1] > 118) {
           resetSlot(j1);
         }
       }
     }
-    drawStoredImage(bufferGraphics, 46, 0, 30, 20);
+    drawStoredImage(bufferGraphics, 46, 0, 30, Graphics.TOP | Graphics.LEFT);
     if (s1 != null) {
       drawBitmapString(bufferGraphics, s1, 63, cursorYs[0] - 1, 0, 128, 0, Graphics.LEFT | Graphics.TOP);
     }
@@ -1064,7 +1061,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
       if (Font.getDefaultFont().charWidth('?') > 12)
       {
-        this.bufferGraphics.setFont(Font.getFont(32, 0, 8));
+        this.bufferGraphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       }
 
       this.buffer[38] = this.bufferGraphics.getFont().charWidth('?');
@@ -1091,11 +1088,11 @@ final class GameCanvas extends Canvas implements Runnable {
         System.out.println("create logo prob: " + failure2);
       }
 
-      this.bufferGraphics.drawImage(logoBear, (128 - logoBear.getWidth()) / 2, 5, 20);
-      this.bufferGraphics.drawImage(logoImage, (128 - logoImage.getWidth()) / 2, 7 + logoBear.getHeight(), 20);
+      this.bufferGraphics.drawImage(logoBear, (128 - logoBear.getWidth()) / 2, 5, Graphics.TOP | Graphics.LEFT);
+      this.bufferGraphics.drawImage(logoImage, (128 - logoImage.getWidth()) / 2, 7 + logoBear.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-      drawBitmapString(this.bufferGraphics, "(c)Example Games 2006", 0, 118 - copyrightImage.getHeight() - 15, 0, 128, 2, 20);
-      this.bufferGraphics.drawImage(copyrightImage, (128 - copyrightImage.getWidth()) / 2, 118 - copyrightImage.getHeight(), 20);
+      drawBitmapString(this.bufferGraphics, "(c)Example Games 2006", 0, 118 - copyrightImage.getHeight() - 15, 0, 128, 2, Graphics.TOP | Graphics.LEFT);
+      this.bufferGraphics.drawImage(copyrightImage, (128 - copyrightImage.getWidth()) / 2, 118 - copyrightImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
       repaint();
       serviceRepaints();
@@ -4803,40 +4800,40 @@ final class GameCanvas extends Canvas implements Runnable {
             this.graphicsC.fillRect(5, 43, 128 - this.images[61].getWidth() - 11, 8);
 
             this.graphicsC.setColor(0, 0, 0);
-            drawBitmapString(this.graphicsC, "" + this.maxes[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, 20);
+            drawBitmapString(this.graphicsC, "" + this.maxes[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
-            drawBitmapString(this.graphicsC, "" + this.maxes[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, 20);
+            drawBitmapString(this.graphicsC, "" + this.maxes[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
-            drawStoredImage(this.graphicsC, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, 20);
+            drawStoredImage(this.graphicsC, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
 
-            drawStoredImage(this.graphicsC, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, 20);
+            drawStoredImage(this.graphicsC, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
 
             if (this.buffer[72] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, 20);
+              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.buffer[73] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, 20);
+              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
             }
 
           }
 
           if ((this.drawFlags & 0x1000) != 0)
           {
-            drawStoredImage(this.graphicsC, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, 20);
+            drawStoredImage(this.graphicsC, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
 
-            drawStoredImage(this.graphicsC, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, 20);
+            drawStoredImage(this.graphicsC, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
 
             if (this.buffer[72] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, 20);
+              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.buffer[73] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, 20);
+              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
             }
 
             this.graphicsC.setColor(255, 197, 57);
@@ -4852,9 +4849,9 @@ final class GameCanvas extends Canvas implements Runnable {
             this.graphicsC.fillRect(5, 43, 128 - this.images[61].getWidth() - 11, 8);
 
             this.graphicsC.setColor(0, 0, 0);
-            drawBitmapString(this.graphicsC, "" + this.maxes[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, 20);
+            drawBitmapString(this.graphicsC, "" + this.maxes[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
-            drawBitmapString(this.graphicsC, "" + this.maxes[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, 20);
+            drawBitmapString(this.graphicsC, "" + this.maxes[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
           }
 
