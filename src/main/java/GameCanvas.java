@@ -29,7 +29,7 @@ final class GameCanvas extends Canvas implements Runnable {
    private static Main midlet;
    private int lastKey;
    private byte[] imageBytes;
-   private int[] fontOffsets;
+   private int[] imageOffsets;
    private String[] messages;
    private Image fontImage;
    private String fontChars;
@@ -78,7 +78,7 @@ final class GameCanvas extends Canvas implements Runnable {
          's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
    private int[] offsets;
    private String[] optionLabels = {"LANGUAGE", "FLAGS", "SCORES", "COSTUMES", "NAMES"};
-   private boolean flagSet;
+   private boolean soundDisabled;
    private int soundId;
    private Player musicPlayer;
    private String[] trackFiles = {"/Tatty.mid", "/Tatty2.mid", "/Tatty3.mid", "/win.mid", "/lose.mid"};
@@ -86,7 +86,7 @@ final class GameCanvas extends Canvas implements Runnable {
    private static Image offscreenImage;
    private static int[] anchorPositions;
    private static InputStream dataStream;
-   private static Graphics menuGraphics;
+   private static Graphics boardGraphics;
    private static long lastFrameTime;
    private static byte[] mapData;
    private int[] buffer = new int[3100];
@@ -112,14 +112,14 @@ final class GameCanvas extends Canvas implements Runnable {
    private Image[] images = new Image[62];
    private Random random;
    private Graphics bufferGraphics;
-   private Graphics graphicsB;
-   private Graphics graphicsC;
+   private Graphics screenGraphics;
+   private Graphics panelGraphics;
    private byte fontFlag = 1;
   private static final int[] lengths = {50, 50, 55, 50, 54, 54};
   private String[] s1;
   private int[] accentColor = new int[] {142, 216, 248};
   private String[] hudText = new String[2];
-  private int level2 = 1;
+  private int unlockedBears = 1;
   private int pendingBear = -1;
   private boolean[] bearUnlocked = new boolean[10];
   private boolean musicPlaying;
@@ -139,14 +139,14 @@ final class GameCanvas extends Canvas implements Runnable {
   private int[] intSlots2 = new int[2];
   private boolean[] costumeConfirmed = new boolean[2];
   private boolean confirmed;
-  private boolean musicOn;
+  private boolean reloadMusic;
   private String message;
   private int returnState;
   private String[] languageNames;
   private int currentLine;
   private int characterNo;
-  private int[] maxes = new int[2];
-  private int[] mins = new int[2];
+  private int[] totalScores = new int[2];
+  private int[] pastRoundScores = new int[2];
   private int gameMode;
   private int panelWidth;
     private int stateValue;
@@ -233,7 +233,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
    /**
     * A sound outside 0..4 leaves soundId unchanged; -1 only stops the music. A value of 5 or more
-    * throws on trackFiles and ends in the outer catch. While flagSet is true the call does
+    * throws on trackFiles and ends in the outer catch. While soundDisabled is true the call does
     * nothing, not even stop the current track.
     */
    private void loadMusic( int sound ) {
@@ -242,7 +242,7 @@ final class GameCanvas extends Canvas implements Runnable {
          this.soundId = sound;
       }
 
-      if ( !flagSet ) {
+      if ( !soundDisabled ) {
          try {
             for ( int i = 0; i < 5; ++i ) {
                stopSound();
@@ -703,15 +703,15 @@ final class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Offsets are absolute within the resource, so subtracting fontOffsets[0] indexes imageBytes.
+   * Offsets are absolute within the resource, so subtracting imageOffsets[0] indexes imageBytes.
    * With offsets 240, 1000 and 1300 for entries 0, 3 and 4, sprite 3 reads 300 bytes from index
    * 760. id must stay below 59; any failure returns null.
    */
   private Image createSprite(int id) {
     Image img = null;
     try {
-      int lineLen = fontOffsets[id + 1] - fontOffsets[id];
-      int dataLen = fontOffsets[id] - fontOffsets[0];
+      int lineLen = imageOffsets[id + 1] - imageOffsets[id];
+      int dataLen = imageOffsets[id] - imageOffsets[0];
       img = Image.createImage(imageBytes, dataLen, lineLen);
     } catch(Exception ex) {
       img = null;
@@ -737,11 +737,11 @@ final class GameCanvas extends Canvas implements Runnable {
       drawBitmapString(g, hudText[0], 1, 132, 0, 0, 0, Graphics.BOTTOM | Graphics.LEFT);
     }
     // Text in hudText[1] takes the place of the music indicator, which shows image 53 or 54
-    // depending on flagSet.
+    // depending on soundDisabled.
     if(hudText[1] != null) {
       drawBitmapString(g, hudText[1], 0, 132, 0, 128, 1, Graphics.BOTTOM | Graphics.LEFT);
     } else if(hudText[1] == null && musicPlaying) {
-      if (!flagSet) {
+      if (!soundDisabled) {
         drawStoredImage(g, 53, 124, 126, Graphics.BOTTOM | Graphics.RIGHT);
       } else {
         drawStoredImage(g, 54, 125, 126, Graphics.BOTTOM | Graphics.RIGHT);
@@ -848,7 +848,7 @@ final class GameCanvas extends Canvas implements Runnable {
             dos.writeInt(languageIndex);
             break;
           case 1:
-            dos.writeBoolean(flagSet);
+            dos.writeBoolean(soundDisabled);
             break;
           case 2:
             for (int k1 = 0; k1 < 5; k1++) {
@@ -859,7 +859,7 @@ final class GameCanvas extends Canvas implements Runnable {
             }
             break;
           case 3:
-            dos.writeInt(level2);
+            dos.writeInt(unlockedBears);
             // The first costume is always marked unlocked before saving.
             bearUnlocked[0] = true;
             for (int j1 = 0; j1 < 10; j1++) {
@@ -908,7 +908,7 @@ final class GameCanvas extends Canvas implements Runnable {
               languageIndex = dis.readInt();
               break;
             case 1:
-              flagSet = dis.readBoolean();
+              soundDisabled = dis.readBoolean();
               break;
             case 2:
               for (int i2 = 0; i2 < 5; i2++) {
@@ -942,7 +942,7 @@ final class GameCanvas extends Canvas implements Runnable {
               }
               break;
             case 3:
-              level2 = dis.readInt();
+              unlockedBears = dis.readInt();
               for(int j1 = 0; j1 < 10; j1++) {
                 bearUnlocked[j1] = dis.readBoolean();
               }
@@ -989,7 +989,7 @@ final class GameCanvas extends Canvas implements Runnable {
               languageIndex = 0;
               break;
             case 3:
-              level2 = 1;
+              unlockedBears = 1;
               for (int j1 = 1; j1 < 10; j1++) {
                 bearUnlocked[j1] = false;
               }
@@ -1049,15 +1049,15 @@ final class GameCanvas extends Canvas implements Runnable {
 
     this.images[61] = Image.createImage(80, 100);
 
-    menuGraphics = this.images[61].getGraphics();
+    boardGraphics = this.images[61].getGraphics();
     try
     {
       background = Image.createImage(128, 118);
       this.bufferGraphics = background.getGraphics();
       this.images[60] = Image.createImage(128, 118);
-      this.graphicsB = this.images[60].getGraphics();
+      this.screenGraphics = this.images[60].getGraphics();
       this.images[59] = Image.createImage(128 - this.images[61].getWidth() - 3, 115);
-      this.graphicsC = this.images[59].getGraphics();
+      this.panelGraphics = this.images[59].getGraphics();
 
       if (Font.getDefaultFont().charWidth('?') > 12)
       {
@@ -1104,8 +1104,8 @@ final class GameCanvas extends Canvas implements Runnable {
 
       drawProgressBar(19, 9 + logoBear.getHeight() + logoImage.getHeight(), this.bufferGraphics);
 
-      this.fontOffsets = new int[60];
-      loadImageOffsets(this.fontOffsets, 59);
+      this.imageOffsets = new int[60];
+      loadImageOffsets(this.imageOffsets, 59);
 
       for (int imageIndex = 0; imageIndex < 59; imageIndex++)
       {
@@ -1292,10 +1292,10 @@ final class GameCanvas extends Canvas implements Runnable {
           this.hudText[1] = this.messages[25];
           this.hudText[0] = null;
           this.drawFlags = 32;
-          this.maxes[0] = 0;
-          this.maxes[1] = 0;
-          this.mins[0] = 0;
-          this.mins[1] = 0;
+          this.totalScores[0] = 0;
+          this.totalScores[1] = 0;
+          this.pastRoundScores[0] = 0;
+          this.pastRoundScores[1] = 0;
           this.confirmed = false;
 
           if ((this.keyCode == -1) || (this.keyCode == KEY_NUM2))
@@ -1332,8 +1332,8 @@ final class GameCanvas extends Canvas implements Runnable {
           this.buffer[65] = 0;
           this.buffer[66] = 0;
 
-          this.mins[0] += this.buffer[72];
-          this.mins[1] += this.buffer[73];
+          this.pastRoundScores[0] += this.buffer[72];
+          this.pastRoundScores[1] += this.buffer[73];
 
           this.buffer[72] = 0;
           this.buffer[73] = 0;
@@ -1349,10 +1349,10 @@ final class GameCanvas extends Canvas implements Runnable {
 
           if ((this.buffer[82] == 1) && (this.buffer[91] == 0))
           {
-            this.maxes[0] = 0;
-            this.maxes[1] = 0;
-            this.mins[0] = 0;
-            this.mins[1] = 0;
+            this.totalScores[0] = 0;
+            this.totalScores[1] = 0;
+            this.pastRoundScores[0] = 0;
+            this.pastRoundScores[1] = 0;
           }
 
           if ((this.buffer[82] == 0) && (this.buffer[91] == 0))
@@ -1446,7 +1446,7 @@ final class GameCanvas extends Canvas implements Runnable {
           }
 
           this.musicPlaying = true;
-          if (!this.flagSet)
+          if (!this.soundDisabled)
             loadMusic(0 + this.buffer[87]);
           break;
         case 4:
@@ -1890,7 +1890,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 this.buffer[45] = 1;
 
                 this.musicPlaying = true;
-                if (!this.flagSet)
+                if (!this.soundDisabled)
                 {
                   loadMusic(0 + this.buffer[87]);
                 }
@@ -1898,7 +1898,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
               if (this.choice == 1)
               {
-                this.flagSet = (!this.flagSet);
+                this.soundDisabled = (!this.soundDisabled);
                 saveRecord(1);
               }
 
@@ -1914,7 +1914,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 {
                   for (int scoreIndex = 0; scoreIndex < 5; scoreIndex++)
                   {
-                    if ((this.maxes[0] >= this.highScores[scoreIndex]) && (this.maxes[0] > 0))
+                    if ((this.totalScores[0] >= this.highScores[scoreIndex]) && (this.totalScores[0] > 0))
                     {
                       for (int shiftIndex = 4; shiftIndex > scoreIndex; shiftIndex--)
                       {
@@ -1923,7 +1923,7 @@ final class GameCanvas extends Canvas implements Runnable {
                         this.highScoreNames[shiftIndex] = this.highScoreNames[(shiftIndex - 1)];
                       }
 
-                      this.highScores[scoreIndex] = this.maxes[0];
+                      this.highScores[scoreIndex] = this.totalScores[0];
 
                       this.highScoreNames[scoreIndex] = this.playerNames[0];
 
@@ -1949,7 +1949,7 @@ final class GameCanvas extends Canvas implements Runnable {
               this.buffer[45] = 1;
 
               this.musicPlaying = true;
-              if (!this.flagSet)
+              if (!this.soundDisabled)
               {
                 loadMusic(0 + this.buffer[87]);
               }
@@ -1990,7 +1990,7 @@ final class GameCanvas extends Canvas implements Runnable {
                       this.buffer[72] = 1000;
                     }
 
-                    this.maxes[0] = (this.buffer[72] + this.mins[0]);
+                    this.totalScores[0] = (this.buffer[72] + this.pastRoundScores[0]);
                   }
                   else
                   {
@@ -2010,7 +2010,7 @@ final class GameCanvas extends Canvas implements Runnable {
                       this.buffer[73] = 1000;
                     }
 
-                    this.maxes[1] = (this.buffer[73] + this.mins[1]);
+                    this.totalScores[1] = (this.buffer[73] + this.pastRoundScores[1]);
                   }
 
                   this.buffer[4] = 5;
@@ -2091,7 +2091,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     this.buffer[72] = 1000;
                   }
 
-                  this.maxes[0] = (this.buffer[72] + this.mins[0]);
+                  this.totalScores[0] = (this.buffer[72] + this.pastRoundScores[0]);
                 }
                 else
                 {
@@ -2112,7 +2112,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     this.buffer[73] = 1000;
                   }
 
-                  this.maxes[1] = (this.buffer[73] + this.mins[1]);
+                  this.totalScores[1] = (this.buffer[73] + this.pastRoundScores[1]);
                 }
 
                 this.buffer[getItemOffset(this.objIndex) + 3] = (86 - this.buffer[(65 + this.flagBits)] * 38 / 1000 - 24);
@@ -2269,7 +2269,7 @@ final class GameCanvas extends Canvas implements Runnable {
             this.buffer[92] += 1;
             this.choice = 1;
             this.musicPlaying = true;
-            if (!this.flagSet)
+            if (!this.soundDisabled)
             {
               loadMusic(3);
             }
@@ -2279,7 +2279,7 @@ final class GameCanvas extends Canvas implements Runnable {
           {
             this.gameMode = 1;
             this.musicPlaying = true;
-            if (!this.flagSet)
+            if (!this.soundDisabled)
             {
               if (this.buffer[82] == 0)
               {
@@ -3602,12 +3602,12 @@ final class GameCanvas extends Canvas implements Runnable {
             if (((this.buffer[87] == 0) && (this.level == 2)) || ((this.buffer[87] == 1) && (this.level == 5)) || ((this.buffer[87] == 2) && (this.level == 8)))
             {
               System.out.println("About to unlock bear " + this.pendingBear + " cos Diff = " + this.buffer[87] + " and level = " + this.level);
-              if ((this.level2 < 10) && (this.pendingBear > -1))
+              if ((this.unlockedBears < 10) && (this.pendingBear > -1))
               {
                 System.out.println("unlocked bear " + this.pendingBear);
                 this.bearUnlocked[this.pendingBear] = true;
 
-                this.level2 += 1;
+                this.unlockedBears += 1;
                 saveRecord(3);
               }
 
@@ -3633,7 +3633,7 @@ final class GameCanvas extends Canvas implements Runnable {
             this.needsRedraw = 0;
 
             this.musicPlaying = true;
-            if (!this.flagSet)
+            if (!this.soundDisabled)
             {
               loadMusic(0 + this.buffer[87]);
             }
@@ -3661,7 +3661,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 {
                   System.out.println("highscores[" + i + "}: " + this.highScores[i]);
 
-                  if ((this.maxes[0] < this.highScores[i]) || (this.maxes[0] <= 0))
+                  if ((this.totalScores[0] < this.highScores[i]) || (this.totalScores[0] <= 0))
                     continue;
                   for (int j = 4; j > i; j--)
                   {
@@ -3672,7 +3672,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     this.highScoreNames[j] = this.highScoreNames[(j - 1)];
                   }
 
-                  this.highScores[i] = this.maxes[0];
+                  this.highScores[i] = this.totalScores[0];
 
                   this.highScoreNames[i] = this.playerNames[0];
 
@@ -3682,10 +3682,10 @@ final class GameCanvas extends Canvas implements Runnable {
 
               }
 
-              this.maxes[0] = 0;
-              this.maxes[1] = 0;
-              this.mins[0] = 0;
-              this.mins[1] = 0;
+              this.totalScores[0] = 0;
+              this.totalScores[1] = 0;
+              this.pastRoundScores[0] = 0;
+              this.pastRoundScores[1] = 0;
               if (this.choice == 0)
               {
                 this.state = (this.buffer[82] == 0 ? 42 : 20);
@@ -3911,7 +3911,7 @@ final class GameCanvas extends Canvas implements Runnable {
           {
             if (this.choice == 0)
             {
-              this.flagSet = (!this.flagSet);
+              this.soundDisabled = (!this.soundDisabled);
               saveRecord(1);
             }
             if (this.choice == 1)
@@ -4354,7 +4354,7 @@ final class GameCanvas extends Canvas implements Runnable {
           {
             if (this.choice == 0)
             {
-              this.flagSet = (!this.flagSet);
+              this.soundDisabled = (!this.soundDisabled);
               saveRecord(1);
             }
             if (this.choice == 1)
@@ -4749,109 +4749,109 @@ final class GameCanvas extends Canvas implements Runnable {
 
         if ((this.keyCode == -7) && (this.musicPlaying))
         {
-          this.flagSet = (!this.flagSet);
+          this.soundDisabled = (!this.soundDisabled);
           saveRecord(1);
 
-          if (!this.flagSet)
+          if (!this.soundDisabled)
             loadMusic(0 + this.buffer[87]);
           else
             stopSound();
-          System.out.println("soundDisabled: " + this.flagSet);
+          System.out.println("soundDisabled: " + this.soundDisabled);
         }
 
         if (this.needsRedraw != 0)
         {
           if ((this.drawFlags & 0x200) != 0)
           {
-            this.graphicsB.setColor(148, 149, 152);
-            this.graphicsB.fillRect(0, 0, 128, 118);
+            this.screenGraphics.setColor(148, 149, 152);
+            this.screenGraphics.fillRect(0, 0, 128, 118);
 
-            this.graphicsC.setColor(255, 255, 255);
-            this.graphicsC.fillRect(0, 0, 128, 118);
+            this.panelGraphics.setColor(255, 255, 255);
+            this.panelGraphics.fillRect(0, 0, 128, 118);
           }
 
           if ((this.drawFlags & 0x1) != 0)
           {
-            drawSprite(this.graphicsB, 45, 2, 102);
+            drawSprite(this.screenGraphics, 45, 2, 102);
 
-            this.graphicsC.setColor(148, 149, 152);
-            this.graphicsC.fillRect(0, 0, 128, 118);
+            this.panelGraphics.setColor(148, 149, 152);
+            this.panelGraphics.fillRect(0, 0, 128, 118);
 
-            this.graphicsC.setColor(this.accentColor[0], this.accentColor[1], this.accentColor[2]);
+            this.panelGraphics.setColor(this.accentColor[0], this.accentColor[1], this.accentColor[2]);
 
-            this.graphicsC.fillRect(3, 3, 128 - this.images[61].getWidth() - 7, this.images[61].getHeight() + 4 - 1);
+            this.panelGraphics.fillRect(3, 3, 128 - this.images[61].getWidth() - 7, this.images[61].getHeight() + 4 - 1);
 
-            this.graphicsC.setColor(148, 149, 152);
-            this.graphicsC.fillRect(0, 80, 128, 2);
+            this.panelGraphics.setColor(148, 149, 152);
+            this.panelGraphics.fillRect(0, 80, 128, 2);
 
-            this.graphicsC.setColor(255, 255, 255);
-            this.graphicsC.fillRect(3, 82, 128 - this.images[61].getWidth() - 7, 33);
+            this.panelGraphics.setColor(255, 255, 255);
+            this.panelGraphics.fillRect(3, 82, 128 - this.images[61].getWidth() - 7, 33);
 
-            this.graphicsC.setColor(255, 197, 57);
-            this.graphicsC.fillRect(3, 3, 128 - this.images[61].getWidth() - 7, 12);
+            this.panelGraphics.setColor(255, 197, 57);
+            this.panelGraphics.fillRect(3, 3, 128 - this.images[61].getWidth() - 7, 12);
 
-            this.graphicsC.setColor(255, 255, 255);
-            this.graphicsC.fillRect(5, 5, 128 - this.images[61].getWidth() - 11, 8);
+            this.panelGraphics.setColor(255, 255, 255);
+            this.panelGraphics.fillRect(5, 5, 128 - this.images[61].getWidth() - 11, 8);
 
-            this.graphicsC.setColor(217, 62, 52);
-            this.graphicsC.fillRect(3, 41, 128 - this.images[61].getWidth() - 7, 12);
+            this.panelGraphics.setColor(217, 62, 52);
+            this.panelGraphics.fillRect(3, 41, 128 - this.images[61].getWidth() - 7, 12);
 
-            this.graphicsC.setColor(255, 255, 255);
-            this.graphicsC.fillRect(5, 43, 128 - this.images[61].getWidth() - 11, 8);
+            this.panelGraphics.setColor(255, 255, 255);
+            this.panelGraphics.fillRect(5, 43, 128 - this.images[61].getWidth() - 11, 8);
 
-            this.graphicsC.setColor(0, 0, 0);
-            drawBitmapString(this.graphicsC, "" + this.maxes[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
+            this.panelGraphics.setColor(0, 0, 0);
+            drawBitmapString(this.panelGraphics, "" + this.totalScores[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
-            drawBitmapString(this.graphicsC, "" + this.maxes[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
+            drawBitmapString(this.panelGraphics, "" + this.totalScores[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
-            drawStoredImage(this.graphicsC, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
+            drawStoredImage(this.panelGraphics, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
 
-            drawStoredImage(this.graphicsC, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
+            drawStoredImage(this.panelGraphics, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
 
             if (this.buffer[72] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
+              this.panelGraphics.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.buffer[73] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
+              this.panelGraphics.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
             }
 
           }
 
           if ((this.drawFlags & 0x1000) != 0)
           {
-            drawStoredImage(this.graphicsC, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
+            drawStoredImage(this.panelGraphics, 6, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
 
-            drawStoredImage(this.graphicsC, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
+            drawStoredImage(this.panelGraphics, 7, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
 
             if (this.buffer[72] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
+              this.panelGraphics.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[72] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 16, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.buffer[73] < 1000)
             {
-              this.graphicsC.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
+              this.panelGraphics.drawRegion(this.images[5], 0, 0, 25, 25 - this.buffer[73] * 38 / 1000 / 2, 0, (128 - this.images[61].getWidth() - 2 - 25) / 2, 55, Graphics.TOP | Graphics.LEFT);
             }
 
-            this.graphicsC.setColor(255, 197, 57);
-            this.graphicsC.fillRect(3, 3, 128 - this.images[61].getWidth() - 7, 12);
+            this.panelGraphics.setColor(255, 197, 57);
+            this.panelGraphics.fillRect(3, 3, 128 - this.images[61].getWidth() - 7, 12);
 
-            this.graphicsC.setColor(255, 255, 255);
-            this.graphicsC.fillRect(5, 5, 128 - this.images[61].getWidth() - 11, 8);
+            this.panelGraphics.setColor(255, 255, 255);
+            this.panelGraphics.fillRect(5, 5, 128 - this.images[61].getWidth() - 11, 8);
 
-            this.graphicsC.setColor(217, 62, 52);
-            this.graphicsC.fillRect(3, 41, 128 - this.images[61].getWidth() - 7, 12);
+            this.panelGraphics.setColor(217, 62, 52);
+            this.panelGraphics.fillRect(3, 41, 128 - this.images[61].getWidth() - 7, 12);
 
-            this.graphicsC.setColor(255, 255, 255);
-            this.graphicsC.fillRect(5, 43, 128 - this.images[61].getWidth() - 11, 8);
+            this.panelGraphics.setColor(255, 255, 255);
+            this.panelGraphics.fillRect(5, 43, 128 - this.images[61].getWidth() - 11, 8);
 
-            this.graphicsC.setColor(0, 0, 0);
-            drawBitmapString(this.graphicsC, "" + this.maxes[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
+            this.panelGraphics.setColor(0, 0, 0);
+            drawBitmapString(this.panelGraphics, "" + this.totalScores[0], 0, 1, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
-            drawBitmapString(this.graphicsC, "" + this.maxes[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
+            drawBitmapString(this.panelGraphics, "" + this.totalScores[1], 0, 39, 0, 128 - this.images[61].getWidth() - 7, 1, Graphics.TOP | Graphics.LEFT);
 
           }
 
@@ -4861,14 +4861,14 @@ final class GameCanvas extends Canvas implements Runnable {
             {
               if ((this.objIndex / 8 != this.buffer[75]) && (this.buffer[42] == 0))
                 continue;
-              drawSprite(menuGraphics, 18 + this.buffer[87], this.objIndex % 8 * 10, this.objIndex / 8 * 10);
+              drawSprite(boardGraphics, 18 + this.buffer[87], this.objIndex % 8 * 10, this.objIndex / 8 * 10);
             }
             for (this.objIndex = 0; this.objIndex < 80; this.objIndex += 1)
             {
               if ((this.buffer[(getFrameOffset(this.objIndex) + 4)] != 1) || ((this.objIndex / 8 != this.buffer[75]) && (this.buffer[42] == 0))) {
                 continue;
               }
-              drawSprite(menuGraphics, 21 + this.buffer[87], this.buffer[(getFrameOffset(this.objIndex) + 2)] - 2, this.buffer[(getFrameOffset(this.objIndex) + 3)] - 2);
+              drawSprite(boardGraphics, 21 + this.buffer[87], this.buffer[(getFrameOffset(this.objIndex) + 2)] - 2, this.buffer[(getFrameOffset(this.objIndex) + 3)] - 2);
             }
 
             if (this.buffer[42] == 0)
@@ -4877,18 +4877,18 @@ final class GameCanvas extends Canvas implements Runnable {
               {
                 if (this.buffer[(getGridOffset(0, this.buffer[75]) + 4)] == 1)
                 {
-                  drawSprite(menuGraphics, 21 + this.buffer[87], this.buffer[(getGridOffset(0, this.buffer[75]) + 2)] - 80 - 2, this.buffer[(getGridOffset(0, this.buffer[75]) + 3)] - 2);
+                  drawSprite(boardGraphics, 21 + this.buffer[87], this.buffer[(getGridOffset(0, this.buffer[75]) + 2)] - 80 - 2, this.buffer[(getGridOffset(0, this.buffer[75]) + 3)] - 2);
                 }
               }
               else if (this.buffer[(getGridOffset(7, this.buffer[75]) + 5)] < 0)
               {
                 if (this.buffer[(getGridOffset(7, this.buffer[75]) + 4)] == 1)
                 {
-                  drawSprite(menuGraphics, 21 + this.buffer[87], this.buffer[(getGridOffset(7, this.buffer[75]) + 2)] + 80 - 2, this.buffer[(getGridOffset(7, this.buffer[75]) + 3)] - 2);
+                  drawSprite(boardGraphics, 21 + this.buffer[87], this.buffer[(getGridOffset(7, this.buffer[75]) + 2)] + 80 - 2, this.buffer[(getGridOffset(7, this.buffer[75]) + 3)] - 2);
                 }
               }
             }
-            drawSprite(this.graphicsB, 61, 2, 2);
+            drawSprite(this.screenGraphics, 61, 2, 2);
 
             this.buffer[42] = 0;
           }
@@ -4905,15 +4905,15 @@ final class GameCanvas extends Canvas implements Runnable {
           }
 
           renderFrame();
-          if (this.musicOn)
+          if (this.reloadMusic)
           {
-            if ((!this.flagSet) && (this.musicPlaying))
+            if ((!this.soundDisabled) && (this.musicPlaying))
             {
               Thread.sleep(2000L);
               loadMusic(this.soundId);
             }
 
-            this.musicOn = false;
+            this.reloadMusic = false;
           }
         }
       }
@@ -5132,7 +5132,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 String[] temp_split = splitBitmapText("Go to the video games section of the portal", 116, 3, 10);
                 drawSplitBitmapText(bufferGraphics, temp_split, choice, 5, 5, 59, Graphics.TOP | Graphics.LEFT);
             } else if (drawFlags == 109) {
-                drawScene(messages[45 + (flagSet ? 1 : 0)], messages[33], null, null);
+                drawScene(messages[45 + (soundDisabled ? 1 : 0)], messages[33], null, null);
                 drawStoredImage(bufferGraphics, 10, 48, cursorYs[choice], Graphics.TOP | Graphics.LEFT);
             } else if (drawFlags == 110) {
                 drawScene(messages[44], messages[42], null, null);
@@ -5667,7 +5667,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 if ((drawFlags & 0x400000) != 0) {
-                    drawScene(messages[45 + (flagSet ? 1 : 0)], messages[27], null, null);
+                    drawScene(messages[45 + (soundDisabled ? 1 : 0)], messages[27], null, null);
                     drawStoredImage(bufferGraphics, 10, 48, cursorYs[choice], Graphics.TOP | Graphics.LEFT);
                 }
                 if ((drawFlags & 0x4000000) != 0) {
@@ -5676,7 +5676,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     drawBitmapString(bufferGraphics, messages[43], 10, 20, 0, 128, 2, Graphics.TOP | Graphics.LEFT);
                 }
                 if ((drawFlags & 0x800000) != 0) {
-                    drawScene(messages[27], messages[45 + (flagSet ? 1 : 0)], messages[43], messages[26]);
+                    drawScene(messages[27], messages[45 + (soundDisabled ? 1 : 0)], messages[43], messages[26]);
                     drawStoredImage(bufferGraphics, 10, 48, cursorYs[choice], Graphics.TOP | Graphics.LEFT);
                 }
             }
@@ -5719,6 +5719,6 @@ final class GameCanvas extends Canvas implements Runnable {
     protected final void showNotify() {
         if (musicPlayer != null)
             stopSound();
-        musicOn = true;
+        reloadMusic = true;
     }
 }

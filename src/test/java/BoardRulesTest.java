@@ -71,7 +71,7 @@ public class BoardRulesTest {
       phone.setCell( 1, 5, 1 );
       phone.setCell( 0, 0, 2 );
       phone.setCell( 7, 0, 3 );
-      int[] scores = ( ( int[] ) Phone.get( phone.canvas, "maxes" ) ).clone();
+      int[] scores = ( ( int[] ) Phone.get( phone.canvas, "totalScores" ) ).clone();
 
       // row 0 to the right: the 3 wraps round to column 0, the 2 falls through the gap onto the block
       phone.selectRow( 0 ).turn( Phone.RIGHT );
@@ -81,21 +81,21 @@ public class BoardRulesTest {
       assertEquals( 2, phone.cell( 1, 4 ) );
       assertEquals( 0, phone.cell( 1, 1 ) );
       assertEquals( 1, phone.cell( 0, 1 ) );
-      assertArrayEquals( scores, ( int[] ) Phone.get( phone.canvas, "maxes" ) );
+      assertArrayEquals( scores, ( int[] ) Phone.get( phone.canvas, "totalScores" ) );
 
       // row 5 to the right: the 2 falls out at the bottom of column 1, on its own side
       phone.selectRow( 5 ).turn( Phone.RIGHT );
       Phone.waitUntil( "the next turn", phone::playersTurn, 60 );
       assertEquals( 1, phone.cell( 2, 5 ) );
       assertEquals( 0, phone.cell( 1, 4 ) );
-      int[] now = ( int[] ) Phone.get( phone.canvas, "maxes" );
+      int[] now = ( int[] ) Phone.get( phone.canvas, "totalScores" );
       assertEquals( scores[0] + 190, now[0] );
       assertEquals( scores[1], now[1] );
 
       // row 0 to the right again: the 3 falls out on the other player's side and scores nothing
       phone.selectRow( 0 ).turn( Phone.RIGHT );
       Phone.waitUntil( "the next turn", phone::playersTurn, 60 );
-      assertEquals( scores[1], ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1] );
+      assertEquals( scores[1], ( ( int[] ) Phone.get( phone.canvas, "totalScores" ) )[1] );
       int threes = 0;
       for ( int cell : cells( phone ) ) {
          threes += cell == 3 ? 1 : 0;
@@ -114,14 +114,14 @@ public class BoardRulesTest {
       phone.setCell( 0, 0, 2 );
       phone.setCell( 4, 0, 3 );
       // the computer may have moved first, and scored
-      int before = ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1];
+      int before = ( ( int[] ) Phone.get( phone.canvas, "totalScores" ) )[1];
       phone.turn( Phone.FIRE );
       Phone.waitUntil( "the computer's move", () -> phone.state() == 4 || phone.state() == 40 && phone.buffer()[76] == 1 );
       int[] b = phone.buffer();
       int tactic = b[( Integer ) Phone.get( phone.canvas, "objX" )];
       assertTrue( "tactic " + tactic, tactic == 1 || tactic == 2 );
       Phone.waitUntil( "the player's turn", phone::firstPlayersTurn, 60 );
-      assertEquals( before + 350, ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1] );
+      assertEquals( before + 350, ( ( int[] ) Phone.get( phone.canvas, "totalScores" ) )[1] );
    }
 
    @Test

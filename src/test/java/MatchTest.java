@@ -64,7 +64,7 @@ public class MatchTest {
          }
          return phone.state() == 24;
       }, 300 );
-      assertTrue( ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[1] >= 1000 );
+      assertTrue( ( ( int[] ) Phone.get( phone.canvas, "totalScores" ) )[1] >= 1000 );
       assertEquals( 1, phone.buffer()[93] );
       // the round lost: picture 51 and its line
       phone.frames( 2 );
@@ -84,14 +84,14 @@ public class MatchTest {
       }, 300 );
       assertTrue( Math.abs( turns[0] - turns[1] ) <= 1 );
       int winner = ( Integer ) Phone.get( phone.canvas, "gameMode" );
-      int[] maxes = ( int[] ) Phone.get( phone.canvas, "maxes" );
+      int[] totalScores = ( int[] ) Phone.get( phone.canvas, "totalScores" );
       if ( winner == 2 ) {
          // one shift took both sides past 1000: a draw, and neither side's round count moves
-         assertTrue( maxes[0] >= 1000 && maxes[1] >= 1000 );
+         assertTrue( totalScores[0] >= 1000 && totalScores[1] >= 1000 );
          assertEquals( 0, phone.buffer()[92] + phone.buffer()[93] );
          return;
       }
-      assertTrue( maxes[winner] >= 1000 );
+      assertTrue( totalScores[winner] >= 1000 );
       assertEquals( 1, phone.buffer()[92 + winner] );
       phone.frames( 2 );
       assertTrue( Phone.shows( phone.screen(), 2, 20, 82, 110, 0x78c8f0 ) );
@@ -106,16 +106,16 @@ public class MatchTest {
          } else if ( phone.state() == 30 ) {
             phone.press( Phone.FIRE );
          }
-         return ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[0] > 0;
+         return ( ( int[] ) Phone.get( phone.canvas, "totalScores" ) )[0] > 0;
       }, 400 );
       Phone.waitUntil( "the player's turn", phone::firstPlayersTurn, 300 );
-      int score = ( ( int[] ) Phone.get( phone.canvas, "maxes" ) )[0];
+      int score = ( ( int[] ) Phone.get( phone.canvas, "totalScores" ) )[0];
       phone.turn( Phone.SOFT_LEFT ).waitForState( 10 );
       phone.press( Phone.FIRE );
       Phone.waitUntil( "the turn again", phone::playersTurn );
       phone.turn( Phone.SOFT_LEFT ).waitForState( 10 );
       phone.press( Phone.DOWN, Phone.FIRE );
-      assertEquals( true, Phone.get( phone.canvas, "flagSet" ) );
+      assertEquals( true, Phone.get( phone.canvas, "soundDisabled" ) );
       phone.press( Phone.DOWN, Phone.FIRE ).waitForState( 111 );
       phone.press( Phone.SOFT_LEFT ).waitForState( 10 );
       phone.press( Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE ).waitForState( 1 );

@@ -108,7 +108,7 @@ public class MusicTest {
       // with the switch off nothing loads, nothing stops
       phone.call( "loadMusic", 0 );
       Player track = music( phone );
-      Phone.set( phone.canvas, "flagSet", true );
+      Phone.set( phone.canvas, "soundDisabled", true );
       phone.call( "loadMusic", 2 );
       assertSame( track, music( phone ) );
       assertTrue( playing( phone ) );

@@ -71,10 +71,10 @@ public class TextAndRecordsTest {
       Phone phone = Phone.start().waitForState( 119 );
       GameCanvas c = phone.canvas;
       Phone.set( c, "languageIndex", 3 );
-      Phone.set( c, "flagSet", true );
+      Phone.set( c, "soundDisabled", true );
       Phone.set( c, "highScores", new int[] {900, 400, 0, 0, 0} );
       Phone.set( c, "highScoreNames", new String[] {"ann", "bob", "x", "y", "z"} );
-      Phone.set( c, "level2", 4 );
+      Phone.set( c, "unlockedBears", 4 );
       Phone.set( c, "bearUnlocked", new boolean[] {false, true, false, false, false, false, true, false, false, false} );
       Phone.set( c, "nameLengths", new int[] {2, 1} );
       Phone.set( c, "nameLetters", new int[][] {{7, 8, 3, -1, -1, -1, -1, -1, -1, -1}, {25, -1, -1, -1, -1, -1, -1, -1, -1, -1}} );
@@ -82,10 +82,10 @@ public class TextAndRecordsTest {
          phone.call( "saveRecord", store );
       }
       Phone.set( c, "languageIndex", 0 );
-      Phone.set( c, "flagSet", false );
+      Phone.set( c, "soundDisabled", false );
       Phone.set( c, "highScores", new int[5] );
       Phone.set( c, "highScoreNames", new String[5] );
-      Phone.set( c, "level2", 1 );
+      Phone.set( c, "unlockedBears", 1 );
       Phone.set( c, "bearUnlocked", new boolean[10] );
       Phone.set( c, "nameLengths", new int[2] );
       Phone.set( c, "nameLetters", new int[2][10] );
@@ -93,11 +93,11 @@ public class TextAndRecordsTest {
          phone.call( "loadRecord", store );
       }
       assertEquals( 3, Phone.get( c, "languageIndex" ) );
-      assertEquals( true, Phone.get( c, "flagSet" ) );
+      assertEquals( true, Phone.get( c, "soundDisabled" ) );
       assertArrayEquals( new int[] {900, 400, 0, 0, 0}, ( int[] ) Phone.get( c, "highScores" ) );
       // a zero score ends the table: its place and those after it are blank
       assertArrayEquals( new String[] {"ann", "bob", " - ", " - ", " - "}, ( String[] ) Phone.get( c, "highScoreNames" ) );
-      assertEquals( 4, Phone.get( c, "level2" ) );
+      assertEquals( 4, Phone.get( c, "unlockedBears" ) );
       // the first bear is always unlocked
       assertArrayEquals( new boolean[] {true, true, false, false, false, false, true, false, false, false}, ( boolean[] ) Phone.get( c, "bearUnlocked" ) );
       assertArrayEquals( new int[] {2, 1}, ( int[] ) Phone.get( c, "nameLengths" ) );
@@ -111,7 +111,7 @@ public class TextAndRecordsTest {
       Phone phone = Phone.start().waitForState( 119 );
       assertNull( Phone.record( "COSTUMES" ) );
       assertEquals( 0, Phone.get( phone.canvas, "languageIndex" ) );
-      assertEquals( 1, Phone.get( phone.canvas, "level2" ) );
+      assertEquals( 1, Phone.get( phone.canvas, "unlockedBears" ) );
       assertArrayEquals( new boolean[] {true, false, false, false, false, false, false, false, false, false}, ( boolean[] ) Phone.get( phone.canvas, "bearUnlocked" ) );
       assertArrayEquals( new String[] {"-", "-", "-", "-", "-"}, ( String[] ) Phone.get( phone.canvas, "highScoreNames" ) );
       assertEquals( -1, ( ( int[][] ) Phone.get( phone.canvas, "nameLetters" ) )[0][0] );
