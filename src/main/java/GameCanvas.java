@@ -250,19 +250,18 @@ final class GameCanvas extends Canvas implements Runnable {
 
             if ( sound > -1 ) {
                soundFile = trackFiles[sound];
-               GameCanvas soundCanvas = this;
-               if ( soundCanvas.musicPlayer != null ) {
+               if ( musicPlayer != null ) {
                   try {
-                     if ( soundCanvas.musicPlayer != null ) {
-                        soundCanvas.stopSound();
+                     if ( musicPlayer != null ) {
+                        stopSound();
 
                         // wait until the player has left the started state
                         while ( true ) {
-                           if ( soundCanvas.musicPlayer.getState() != Player.STARTED ) {
+                           if ( musicPlayer.getState() != Player.STARTED ) {
                               // The old player is closed and cleared before a new one is created,
                               // so only one player holds the MIDI device.
-                              soundCanvas.musicPlayer.close();
-                              soundCanvas.musicPlayer = null;
+                              musicPlayer.close();
+                              musicPlayer = null;
                               break;
                            }
                         }
@@ -276,16 +275,16 @@ final class GameCanvas extends Canvas implements Runnable {
                   // The order matters: VolumeControl is available only once the player is
                   // realized, and prefetch leaves it in the PREFETCHED state that playSound needs
                   // before it will start.
-                  soundCanvas.musicPlayer = Manager.createPlayer( soundCanvas.getClass().getResourceAsStream( soundFile ), "audio/midi" );
-                  soundCanvas.musicPlayer.realize();
-                  VolumeControl vc = ( VolumeControl ) ( ( Controllable ) soundCanvas.musicPlayer ).getControl( "VolumeControl" );
+                  musicPlayer = Manager.createPlayer( getClass().getResourceAsStream( soundFile ), "audio/midi" );
+                  musicPlayer.realize();
+                  VolumeControl vc = ( VolumeControl ) ( ( Controllable ) musicPlayer ).getControl( "VolumeControl" );
                   vc.setLevel( 100 );
-                  soundCanvas.musicPlayer.prefetch();
-                  ( ( Controllable ) soundCanvas.musicPlayer ).getControl( "MIDIControl" );
+                  musicPlayer.prefetch();
+                  ( ( Controllable ) musicPlayer ).getControl( "MIDIControl" );
                } catch ( Exception e ) {
                   // Any setup failure shows the message and leaves musicPlayer null or not
                   // prefetched. playSound then never starts it, because its state check fails.
-                  showError( new StringBuffer( "Game Paused" ).toString() );
+                  showError( "Game Paused" );
                }
 
                // background tracks loop forever, win and lose jingles play once
@@ -304,8 +303,7 @@ final class GameCanvas extends Canvas implements Runnable {
                }
             }
          } catch ( Exception e ) {
-            soundFile = "Game Paused";
-            showError( new StringBuffer( "Game Paused" ).toString() );
+            showError( "Game Paused" );
          }
       }
    }
@@ -316,7 +314,6 @@ final class GameCanvas extends Canvas implements Runnable {
     */
    private final String[] loadHeaders() {
       DataInputStream dis = null;
-      new StringBuffer();
       byte numHdrs = 5;
       String[] hdrs = new String[numHdrs];
 
@@ -354,7 +351,6 @@ final class GameCanvas extends Canvas implements Runnable {
    private final void loadStrings( int val ) {
       DataInputStream dis = null;
       int msgNum = 0;
-      new StringBuffer();
       messages = new String[71];
       // skip the headers and the strings of the preceding languages
       int s = 5 + 71 * val;
@@ -769,7 +765,6 @@ final class GameCanvas extends Canvas implements Runnable {
   }
 
   private void resetSlot(int i1) {
-    Random random = this.random;
     // Each frame set uses two neighbouring images; x stays within 0 to 120 and y starts above the
     // top edge.
     slotImage[i1] = Math.abs(random.nextInt()) % 2 + animFrame;
@@ -1317,7 +1312,6 @@ final class GameCanvas extends Canvas implements Runnable {
           }
 
           this.panelWidth = (128 - this.images[61].getWidth() - 15);
-          this.images[61].getHeight();
           break;
         case 2:
           this.drawFlags = 2101765;

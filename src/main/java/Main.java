@@ -17,8 +17,7 @@ public class Main extends MIDlet {
 		// being reset and a second game thread from starting.
 		if (started) {
 			display.setCurrent(screen);
-			Thread thread;
-			(thread = new Thread(screen)).start();
+			new Thread(screen).start();
 			started = false;
 		}
 	}
