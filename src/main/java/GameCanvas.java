@@ -479,14 +479,14 @@ final class GameCanvas extends Canvas implements Runnable {
       }
    }
 
-   private void drawBitmapString( Graphics g, String s, int x, int y, int xOff, int sWidth, int font, int anchor ) {
+   private void drawBitmapString( Graphics g, String s, int x, int y, int xOff, int sWidth, int align, int anchor ) {
       int width = 0;
       try {
          int fxOffset;
          int i;
          char c;
          // 2 centres the text, 1 aligns it to the right
-         if ( font == 2 || font == 1 ) {
+         if ( align == 2 || align == 1 ) {
             for ( fxOffset = 0; fxOffset < s.length(); ++fxOffset ) {
                c = s.charAt( fxOffset );
                // A character missing from the font gives index -1 and throws here, so an aligned
@@ -494,9 +494,9 @@ final class GameCanvas extends Canvas implements Runnable {
                width += fontWidths[fontChars.indexOf( c )];
             }
 
-            if ( font == 2 ) {
+            if ( align == 2 ) {
                x = sWidth / 2 - width / 2;
-            } else if ( font == 1 ) {
+            } else if ( align == 1 ) {
                x = sWidth - width - x;
             }
          }
@@ -662,9 +662,9 @@ final class GameCanvas extends Canvas implements Runnable {
     return new DataInputStream(getClass().getResourceAsStream(name));
   }
 
-  private void drawSprite(Graphics g, int flags, int imageIndex, int anchor) {
+  private void drawSprite(Graphics g, int id, int x, int y) {
     try {
-      drawStoredImage(g, flags, imageIndex, anchor, Graphics.LEFT | Graphics.TOP);
+      drawStoredImage(g, id, x, y, Graphics.LEFT | Graphics.TOP);
     } catch(Exception e) {
       System.out.println("DRAW_IMAGE prob: " + e);
     }
@@ -706,9 +706,9 @@ final class GameCanvas extends Canvas implements Runnable {
   private Image createSprite(int id) {
     Image img = null;
     try {
-      int lineLen = imageOffsets[id + 1] - imageOffsets[id];
-      int dataLen = imageOffsets[id] - imageOffsets[0];
-      img = Image.createImage(imageBytes, dataLen, lineLen);
+      int length = imageOffsets[id + 1] - imageOffsets[id];
+      int start = imageOffsets[id] - imageOffsets[0];
+      img = Image.createImage(imageBytes, start, length);
     } catch(Exception ex) {
       img = null;
     } finally {
