@@ -421,10 +421,10 @@ final class GameCanvas extends Canvas implements Runnable {
       // The font is loaded only while fontImage is null.
       if ( fontImage == null ) {
          try {
-            InputStream there = this.getClass().getResourceAsStream( new StringBuffer().append( "/" ).append( fontName ).append( ".bmf" ).toString() );
-            DataInputStream there1 = new DataInputStream( there );
-            Boolean bmfSpaceBetweenLetters = new Boolean( there1.readBoolean() );
-            String bmfChars = there1.readUTF();
+            InputStream in = this.getClass().getResourceAsStream( "/" + fontName + ".bmf" );
+            DataInputStream dis = new DataInputStream( in );
+            boolean bmfSpaceBetweenLetters = dis.readBoolean();
+            String bmfChars = dis.readUTF();
             byte[] bmfWidths = new byte[bmfChars.length()];
             short[] bmfXs = new short[bmfWidths.length];
             short s = 0;
@@ -432,7 +432,7 @@ final class GameCanvas extends Canvas implements Runnable {
             // fontXs is the running sum of the widths, so widths 3, 5, 4 give strip positions 0,
             // 3, 8.
             for ( int i = 0; i < bmfChars.length(); ++i ) {
-               bmfWidths[i] = there1.readByte();
+               bmfWidths[i] = dis.readByte();
                bmfXs[i] = s;
                s = ( short ) ( s + bmfWidths[i] );
             }
@@ -443,13 +443,13 @@ final class GameCanvas extends Canvas implements Runnable {
             // Reads the underlying stream directly. DataInputStream adds no buffering, so this
             // continues right after the last width byte.
             while ( true ) {
-               int imageEnd = there.read();
-               if ( imageEnd == -1 ) {
+               int b = in.read();
+               if ( b == -1 ) {
                   byte[] imageData = imageStream.toByteArray();
 
                   try {
                      imageStream.close();
-                     there1.close();
+                     dis.close();
                   } catch ( IOException e ) {
                      System.out.println( new StringBuffer( "addBMF close prob: " ).append( e ).toString() );
                   }
@@ -470,7 +470,7 @@ final class GameCanvas extends Canvas implements Runnable {
                   break;
                }
 
-               imageStream.write( ( byte ) imageEnd );
+               imageStream.write( b );
             }
          } catch ( IOException e ) {
             System.out.println( new StringBuffer( "can't load bmf: " ).append( fontName ).toString() );
