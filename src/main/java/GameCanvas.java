@@ -536,8 +536,8 @@ final class GameCanvas extends Canvas implements Runnable {
     */
    private String[] splitBitmapText( String text, int width, int max, int maxSplit ) {
       String[] split = new String[maxSplit];
-      int isTxt = 0;
-      int si = 0;
+      int lineStart = 0;
+      int lineCount = 0;
       int sWidth = 0;
 
       try {
@@ -548,15 +548,15 @@ final class GameCanvas extends Canvas implements Runnable {
             } else {
                // break the line after its last space, or before this character where it has none
                int end = p;
-               while ( p >= isTxt && text.charAt( p ) != 32 ) {
+               while ( p >= lineStart && text.charAt( p ) != ' ' ) {
                   --p;
                }
 
-               p = p < isTxt ? end : p + 1;
-               String s = text.substring( isTxt, p );
-               split[si] = s;
-               ++si;
-               isTxt = p;
+               p = p < lineStart ? end : p + 1;
+               String s = text.substring( lineStart, p );
+               split[lineCount] = s;
+               ++lineCount;
+               lineStart = p;
                sWidth = 0;
                // the next pass counts the new line's first character
                --p;
@@ -566,13 +566,13 @@ final class GameCanvas extends Canvas implements Runnable {
          System.out.println( new StringBuffer( "splitBitmapFont prob: " ).append( e ).toString() );
       }
 
-      if ( si == 0 ) {
+      if ( lineCount == 0 ) {
          split[0] = text;
       }
 
-      String s = text.substring( isTxt );
-      split[si] = s;
-      String[] d = new String[si + 1];
+      String s = text.substring( lineStart );
+      split[lineCount] = s;
+      String[] d = new String[lineCount + 1];
       System.arraycopy( split, 0, d, 0, d.length );
       // number of pages of max lines each
       if ( d.length < max ) {
